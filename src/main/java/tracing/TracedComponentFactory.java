@@ -2,28 +2,29 @@ package tracing;
 
 import android.os.Trace;
 
-import v5.d_2;
-import v5.f_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /**
  * Wraps a component's factory so each creation shows up as a named trace section.
  */
-public final class TracedComponentFactory implements f_2 {
+public final class TracedComponentFactory implements ComponentFactory {
 
   public final String name;
-  public final v5.b_2<?> component;
+  public final Component<?> component;
 
-  public TracedComponentFactory(String name, v5.b_2<?> component) {
+  public TracedComponentFactory(String name, Component<?> component) {
     this.name = name;
     this.component = component;
   }
 
   @Override
-  public Object a(d_2 container) {
+  public Object create(ComponentContainer container) {
     try {
       Trace.beginSection(name);
       // The finally block ends the section even when the wrapped factory throws.
-      return component.f.a(container);
+      return component.getFactory().create(container);
     } finally {
       Trace.endSection();
     }

@@ -8,6 +8,10 @@ import com.zenvorix.usb.otg.checker.presentation.check.USBOTGCheckViewModel;
 import event.Event;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.ViewModelKt;
 
 public final class CheckClickListener implements View.OnClickListener {
     // 0 starts the scan, any other value opens the settings.
@@ -28,14 +32,14 @@ public final class CheckClickListener implements View.OnClickListener {
                 USBOTGCheckViewModel viewModel = checkFragment.getViewModel();
                 // Boolean.FALSE goes to scanState before the scan coroutine starts. On false, the
                 // scan-state observer hides the start views.
-                viewModel.scanState.k(Boolean.FALSE);
-                m4.a_2.c(d.d_2.b(viewModel), null, 0, new StartScanCoroutine(viewModel, null), 3, null);
+                viewModel.scanState.setValue(Boolean.FALSE);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartScanCoroutine(viewModel));
                 return;
             default:
                 CheckFragment checkFragment2 = this.fragment;
                 int companion2 = CheckFragment.companion;
                 // A new Event is built per click, so every click is a separate object.
-                checkFragment2.getViewModel().settingsEvent.k(new Event<>(Unit.INSTANCE));
+                checkFragment2.getViewModel().settingsEvent.setValue(new Event<>(Unit.INSTANCE));
                 return;
         }
     }

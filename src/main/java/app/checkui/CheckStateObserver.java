@@ -9,7 +9,7 @@ import com.google.android.material.textview.MaterialTextView;
 import com.zenvorix.usb.otg.checker.R;
 import com.zenvorix.usb.otg.checker.presentation.check.CheckFragment;
 
-import v8.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One observer class serves three values. observerType picks the branch: 0 is the OTG result, 1
@@ -27,23 +27,23 @@ public final class CheckStateObserver implements Observer {
                 CheckFragment checkFragment = this.fragment;
                 Boolean bool = (Boolean) obj;
                 int companion = CheckFragment.companion;
-                i_2.f(checkFragment, "this$0");
-                i_2.e(bool, "usbOTGCompatible");
+                Intrinsics.checkNotNullParameter(checkFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(bool, "usbOTGCompatible");
                 if (bool.booleanValue()) {
                     ((AppCompatImageView) checkFragment.findCachedViewById(R.id.usb_support_image)).setImageResource(R.drawable.ic_usb_supported);
-                    ((MaterialTextView) checkFragment.findCachedViewById(R.id.result_text)).setText(checkFragment.E(R.string.this_device_supports_usb_otg));
+                    ((MaterialTextView) checkFragment.findCachedViewById(R.id.result_text)).setText(checkFragment.getString(R.string.this_device_supports_usb_otg));
                 } else {
                     ((AppCompatImageView) checkFragment.findCachedViewById(R.id.usb_support_image)).setImageResource(R.drawable.ic_usb_not_supported);
-                    ((MaterialTextView) checkFragment.findCachedViewById(R.id.result_text)).setText(checkFragment.E(R.string.this_device_does_not_support_usb_otg));
+                    ((MaterialTextView) checkFragment.findCachedViewById(R.id.result_text)).setText(checkFragment.getString(R.string.this_device_does_not_support_usb_otg));
                 }
-                ((MotionLayout) checkFragment.findCachedViewById(R.id.check_animation_container)).I();
+                ((MotionLayout) checkFragment.findCachedViewById(R.id.check_animation_container)).transitionToEnd();
                 return;
             case 1:
                 CheckFragment checkFragment2 = this.fragment;
                 Boolean bool2 = (Boolean) obj;
                 int companion2 = CheckFragment.companion;
-                i_2.f(checkFragment2, "this$0");
-                i_2.e(bool2, "scanState");
+                Intrinsics.checkNotNullParameter(checkFragment2, "this$0");
+                Intrinsics.checkNotNullExpressionValue(bool2, "scanState");
                 // 0 and 8 are View.VISIBLE and View.GONE. The three start views show while
                 // scanState is true and leave the layout otherwise.
                 int visibility = bool2.booleanValue() ? 0 : 8;
@@ -58,17 +58,17 @@ public final class CheckStateObserver implements Observer {
                 CheckFragment checkFragment3 = this.fragment;
                 Boolean bool3 = (Boolean) obj;
                 int companion3 = CheckFragment.companion;
-                i_2.f(checkFragment3, "this$0");
-                i_2.e(bool3, "transitionState");
+                Intrinsics.checkNotNullParameter(checkFragment3, "this$0");
+                Intrinsics.checkNotNullExpressionValue(bool3, "transitionState");
                 if (bool3.booleanValue()) {
                     // Progress 1.0 is the end state of the MotionLayout transition.
-                    if (i_2.a(checkFragment3.getViewModel().resultShown.d(), Boolean.TRUE)) {
+                    if (Intrinsics.areEqual(checkFragment3.getViewModel().resultShown.getValue(), Boolean.TRUE)) {
                         ((MotionLayout) checkFragment3.findCachedViewById(R.id.check_animation_container)).setProgress(1.0f);
                     }
                     // resultShown is only updated once usbOTGCompatible holds a non-null result.
                     // Before that, a finished transition changes nothing.
-                    if (checkFragment3.getViewModel().usbOTGCompatible.d() != null) {
-                        checkFragment3.getViewModel().resultShown.k(Boolean.TRUE);
+                    if (checkFragment3.getViewModel().usbOTGCompatible.getValue() != null) {
+                        checkFragment3.getViewModel().resultShown.setValue(Boolean.TRUE);
                         return;
                     }
                     return;

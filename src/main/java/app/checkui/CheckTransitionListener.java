@@ -31,6 +31,6 @@ public final class CheckTransitionListener implements MotionLayout.TransitionLis
         CheckFragment checkFragment = this.fragment;
         int companion = CheckFragment.companion;
         // Every completed transition reports TRUE, whatever currentId is.
-        checkFragment.getViewModel().transitionState.k(Boolean.TRUE);
+        checkFragment.getViewModel().transitionState.setValue(Boolean.TRUE);
     }
 }

@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.zenvorix.usb.otg.checker.presentation.check.CheckFragment;
@@ -14,13 +14,15 @@ import com.zenvorix.usb.otg.checker.presentation.check.CheckFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import z3.ll1;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for CheckFragment. It wraps the fragment context for Hilt-aware inflation and injects at
  * most once.
  */
-public abstract class HiltFragmentBase extends n_2 implements i8.b_2 {
+public abstract class HiltFragmentBase extends Fragment implements GeneratedComponentManager<Object> {
 
     public ContextWrapper contextWrapper;
 
@@ -38,10 +40,10 @@ public abstract class HiltFragmentBase extends n_2 implements i8.b_2 {
     }
 
     @Override
-    public Context l() {
+    public Context getContext() {
         // Returns null only while both super.l() and the wrapper are null. Otherwise it returns
         // the wrapper, creating it on first use.
-        if (super.l() == null && this.contextWrapper == null) {
+        if (super.getContext() == null && this.contextWrapper == null) {
             return null;
         }
         this.initContextWrapper();
@@ -49,17 +51,17 @@ public abstract class HiltFragmentBase extends n_2 implements i8.b_2 {
     }
 
     @Override
-    public ViewModelProvider.Factory m() {
-        return g8.a_2.a(this, super.m());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public void L(Activity activity) {
-        this.U = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // A repeat attach must come from the same Activity as the existing wrapper, or this check
         // fails with the given message.
-        ll1.a(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         this.initContextWrapper();
@@ -68,18 +70,18 @@ public abstract class HiltFragmentBase extends n_2 implements i8.b_2 {
     }
 
     @Override
-    public void M(Context context) {
-        super.M(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initContextWrapper();
         injectOnce();
     }
 
     @Override
-    public LayoutInflater T(Bundle bundle) {
-        LayoutInflater inflater = super.T(bundle);
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // The inflater is rebuilt over a FragmentContextWrapper so views inflated by this fragment
         // see its Hilt context.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -99,8 +101,8 @@ public abstract class HiltFragmentBase extends n_2 implements i8.b_2 {
 
     public final void initContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(
-                    (Context) super.l(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(
+                    (Context) super.getContext(), this);
         }
     }
 

@@ -13,14 +13,14 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import z3.ll1;
+import kotlin.ResultKt;
 
 /**
  * Wires the check screen's click and transition listeners. The body has no suspension point and
  * runs to completion.
  */
 @DebugMetadata(c = "com.zenvorix.usb.otg.checker.presentation.check.CheckFragment$initViewListeners$1", f = "CheckFragment.kt", l = {}, m = "invokeSuspend")
-public final class InitViewListenersCoroutine extends SuspendLambda implements Function2 {
+public final class InitViewListenersCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CheckFragment fragment;
 
     public InitViewListenersCoroutine(CheckFragment checkFragment, Continuation<? super InitViewListenersCoroutine> continuation) {
@@ -46,7 +46,7 @@ public final class InitViewListenersCoroutine extends SuspendLambda implements F
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ll1.e(obj);
+        ResultKt.throwOnFailure(obj);
         ((MaterialButton) this.fragment.findCachedViewById(R.id.start_scan_button)).setOnClickListener(new CheckClickListener(this.fragment, 0));
         MotionLayout motionLayout = (MotionLayout) this.fragment.findCachedViewById(R.id.check_animation_container);
         // Only the container is null-checked. A missing button throws NullPointerException here,

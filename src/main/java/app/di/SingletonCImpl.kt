@@ -8,7 +8,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.z_2
+import dagger.internal.MapBuilder
 import app.ads.ClearDataUseCase
 import app.ads.GetAdsStatusUseCase
 import app.ads.GetIsNeedShowAdsSettingsUseCase
@@ -21,6 +21,7 @@ import app.consent.ConsentRepository
 import app.consent.ConsentRepositoryImpl
 import app.modules.ActivityScopeModule
 import app.modules.DataStoreModule
+import app.preferences.ObserveThemeUseCase
 import app.preferences.PreferencesProvider
 import app.preferences.SavePreferenceUseCase
 import app.prefs.data.PreferenceDataSource
@@ -44,7 +45,12 @@ import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.android.components.ActivityRetainedComponent
+import dagger.hilt.android.components.FragmentComponent
+import dagger.hilt.android.components.ViewModelComponent
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
@@ -247,7 +253,7 @@ class SingletonCImpl private constructor(
                 synchronized(local) {
                     local = activityRetainedLifecycle
                     if (local is MemoizedSentinel) {
-                        local = ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle()
+                        local = ActivityRetainedComponentManager_Lifecycle_Factory.newInstance()
                         DoubleCheck.reentrantCheck(activityRetainedLifecycle, local)
                         activityRetainedLifecycle = local
                     }
@@ -290,7 +296,7 @@ class SingletonCImpl private constructor(
             // A fresh builder on every call. Each factory request therefore sets up its own
             // ViewModel component, while singletons are still shared through singletonCImpl.
             val viewModelCBuilder = ViewModelCBuilder(singletonCImpl, activityRetainedCImpl)
-            return DefaultViewModelFactories.InternalFactoryFactory(application, keySet, viewModelCBuilder)
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(application, keySet, viewModelCBuilder)
         }
     }
 
@@ -313,7 +319,7 @@ class SingletonCImpl private constructor(
         @Suppress("UNCHECKED_CAST")
         override fun getHiltViewModelMap(): Map<String, Provider<ViewModel>> {
             // The capacity of 3 matches the three ViewModels put below.
-            val builder = z_2<String, Provider<ViewModel>>(3)
+            val builder = MapBuilder.newMapBuilder<String, Provider<ViewModel>>(3)
             var launchProvider = launchViewModel
             // The check is not locked, so two threads may each create a provider. Either one
             // works, because a provider keeps only references and an id, and each call to get()
@@ -324,22 +330,22 @@ class SingletonCImpl private constructor(
                 launchProvider = SwitchingProvider(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 0)
                 launchViewModel = launchProvider
             }
-            builder.a.put("com.zenvorix.usb.otg.checker.presentation.LaunchViewModel", launchProvider as Provider<ViewModel>)
+            builder.put("com.zenvorix.usb.otg.checker.presentation.LaunchViewModel", launchProvider as Provider<ViewModel>)
             var settingsProvider = settingsViewModel
             if (settingsProvider == null) {
                 settingsProvider = SwitchingProvider(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 1)
                 settingsViewModel = settingsProvider
             }
-            builder.a.put("com.zenvorix.usb.otg.checker.presentation.settings.SettingsViewModel", settingsProvider as Provider<ViewModel>)
+            builder.put("com.zenvorix.usb.otg.checker.presentation.settings.SettingsViewModel", settingsProvider as Provider<ViewModel>)
             var checkProvider = usbOtgCheckViewModel
             if (checkProvider == null) {
                 checkProvider = SwitchingProvider(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 2)
                 usbOtgCheckViewModel = checkProvider
             }
-            builder.a.put("com.zenvorix.usb.otg.checker.presentation.check.USBOTGCheckViewModel", checkProvider as Provider<ViewModel>)
+            builder.put("com.zenvorix.usb.otg.checker.presentation.check.USBOTGCheckViewModel", checkProvider as Provider<ViewModel>)
             // The map is never empty here because three entries are always put, so callers get a
             // read-only view.
-            return if (builder.a.isEmpty()) Collections.emptyMap() else Collections.unmodifiableMap(builder.a)
+            return builder.build()
         }
 
         /**
@@ -360,7 +366,7 @@ class SingletonCImpl private constructor(
                     // Five of the six use cases share the single consent repository. Only the
                     // first one reads from the preference repository.
                     0 -> LaunchViewModel(
-                  GetAdsStatusUseCase(viewModelCImpl.singletonCImpl.getPreferenceRepository(),
+                  ObserveThemeUseCase(viewModelCImpl.singletonCImpl.getPreferenceRepository(),
                       ActivityScopeModule.provideDispatcher()),
                   InitAdUseCase(viewModelCImpl.singletonCImpl.getConsentRepository(),
                       ActivityScopeModule.provideDispatcher()),
@@ -378,7 +384,7 @@ class SingletonCImpl private constructor(
                       ActivityScopeModule.provideDispatcher()),
                   PreferencesProvider(Objects.requireNonNull(Dispatchers.Main.immediate,
                       "Cannot return null from a non-@Nullable @Provides method")),
-                  GetAdsStatusUseCase(viewModelCImpl.singletonCImpl.getPreferenceRepository(),
+                  ObserveThemeUseCase(viewModelCImpl.singletonCImpl.getPreferenceRepository(),
                       ActivityScopeModule.provideDispatcher()),
                   GetIsNeedShowAdsSettingsUseCase(viewModelCImpl.singletonCImpl.getConsentRepository(),
                       ActivityScopeModule.provideDispatcher()),
@@ -403,13 +409,13 @@ class SingletonCImpl private constructor(
         private val activityCImpl: ActivityCImpl,
         fragment: Fragment?,
     ) : FragmentBase() {
-        override fun injectSettingsFragment(settingsFragment: SettingsFragment?) {
+        override fun injectFragment(settingsFragment: SettingsFragment?) {
         }
 
-        override fun injectCheckFragment(fragment: CheckFragment?) {
+        override fun inject(fragment: CheckFragment?) {
         }
 
-        override fun injectFragment(fragment: ThemePickerDialog?) {
+        override fun injectDialog(fragment: ThemePickerDialog?) {
         }
 
         /**
@@ -426,6 +432,16 @@ class SingletonCImpl private constructor(
         private val activityCImpl: ActivityCImpl,
     ) : FragmentComponentBuilder {
         private var fragment: Fragment? = null
+
+        override fun fragment(fragment: Fragment): FragmentComponentBuilder {
+            this.fragment = Preconditions.checkNotNull(fragment)
+            return this
+        }
+
+        override fun build(): FragmentComponent {
+            Preconditions.checkBuilderRequirement(fragment, Fragment::class.java)
+            return FragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragment)
+        }
     }
 
     private class ViewModelCBuilder internal constructor(
@@ -433,16 +449,38 @@ class SingletonCImpl private constructor(
         private val activityRetainedCImpl: ActivityRetainedCImpl,
     ) : ViewModelComponentBuilder {
         private var savedStateHandle: SavedStateHandle? = null
+
+        override fun savedStateHandle(handle: SavedStateHandle): ViewModelComponentBuilder {
+            this.savedStateHandle = Preconditions.checkNotNull(handle)
+            return this
+        }
+
+        override fun build(): ViewModelComponent {
+            Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle::class.java)
+            return ViewModelCImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle!!)
+        }
     }
 
     private class ActivityRetainedComponentBuilderImpl internal constructor(
         private val singletonCImpl: SingletonCImpl,
-    ) : ActivityRetainedComponentBuilder
+    ) : ActivityRetainedComponentBuilder {
+        override fun build(): ActivityRetainedComponent = ActivityRetainedCImpl(singletonCImpl)
+    }
 
     private class ActivityComponentBuilderImpl internal constructor(
         private val singletonCImpl: SingletonCImpl,
         private val activityRetainedCImpl: ActivityRetainedCImpl,
     ) : ActivityComponentBuilder {
         private var activity: Activity? = null
+
+        override fun activity(activity: Activity): ActivityComponentBuilder {
+            this.activity = Preconditions.checkNotNull(activity)
+            return this
+        }
+
+        override fun build(): ActivityComponent {
+            Preconditions.checkBuilderRequirement(activity, Activity::class.java)
+            return ActivityCImpl(singletonCImpl, activityRetainedCImpl, activity)
+        }
     }
 }

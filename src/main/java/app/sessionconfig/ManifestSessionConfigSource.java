@@ -5,6 +5,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
+import java.time.Duration;
+import java.time.temporal.ChronoUnit;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -64,14 +67,14 @@ public final class ManifestSessionConfigSource implements SessionConfigSource {
     }
 
     @Override
-    public d9.a_2 getRestartTimeout() {
-        d9.a_2 restartTimeout;
+    public Duration getRestartTimeout() {
+        Duration restartTimeout;
         // The value is read as an int and paired with SECONDS.
         if (this.metaData.containsKey("firebase_sessions_sessions_restart_timeout")) {
-            long timeout = w3.a_2.h(
+            Duration timeout = Duration.of(
                     this.metaData.getInt("firebase_sessions_sessions_restart_timeout"),
-                    d9.c_2.SECONDS);
-            restartTimeout = new d9.a_2(timeout);
+                    ChronoUnit.SECONDS);
+            restartTimeout = timeout;
         } else {
             restartTimeout = null;
         }

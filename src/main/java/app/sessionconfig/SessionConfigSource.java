@@ -1,5 +1,7 @@
 package app.sessionconfig;
 
+import java.time.Duration;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -13,5 +15,5 @@ public interface SessionConfigSource {
 
     Double getSamplingRate();
 
-    d9.a_2 getRestartTimeout();
+    Duration getRestartTimeout();
 }

@@ -1,6 +1,6 @@
 package app.sessionconfig;
 
-import v8.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for session settings. Every field is nullable, and two nulls compare equal.
@@ -38,21 +38,21 @@ public final class SessionConfigs {
 
         // Equality covers all five fields, the same fields hashCode uses. A field added to one
         // method must be added to the other.
-        if (!i_2.a(this.sessionEnabled, sessionConfigs.sessionEnabled)) {
+        if (!Intrinsics.areEqual(this.sessionEnabled, sessionConfigs.sessionEnabled)) {
             return false;
         }
 
-        if (!i_2.a(this.samplingRate, sessionConfigs.samplingRate)) {
+        if (!Intrinsics.areEqual(this.samplingRate, sessionConfigs.samplingRate)) {
             return false;
         }
 
-        if (!i_2.a(this.restartTimeout, sessionConfigs.restartTimeout)) {
+        if (!Intrinsics.areEqual(this.restartTimeout, sessionConfigs.restartTimeout)) {
             return false;
         }
-        if (!i_2.a(this.cacheDuration, sessionConfigs.cacheDuration)) {
+        if (!Intrinsics.areEqual(this.cacheDuration, sessionConfigs.cacheDuration)) {
             return false;
         }
-        if (!i_2.a(this.cacheUpdatedTime, sessionConfigs.cacheUpdatedTime)) {
+        if (!Intrinsics.areEqual(this.cacheUpdatedTime, sessionConfigs.cacheUpdatedTime)) {
             return false;
         }
 

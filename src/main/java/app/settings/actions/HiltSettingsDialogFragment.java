@@ -6,18 +6,20 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 
-import e.r_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
-import z3.ll1;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-public abstract class HiltSettingsDialogFragment extends r_2 implements i8.b_2 {
+public abstract class HiltSettingsDialogFragment extends AppCompatDialogFragment implements GeneratedComponentManager<Object> {
 
     public ContextWrapper contextWrapper;
-    public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -26,13 +28,13 @@ public abstract class HiltSettingsDialogFragment extends r_2 implements i8.b_2 {
     }
 
     @Override
-    public void L(Activity activity) {
+    public void onAttach(Activity activity) {
         // The condition holds when no wrapper exists yet or the wrapper resolves to this same
         // activity.
-        U = true;
+        super.onAttach(activity);
         ContextWrapper fragment = this.contextWrapper;
-        ll1.a(
-                fragment == null || dagger.hilt.android.internal.managers.f_2.b(fragment) == activity,
+        Preconditions.checkState(
+                fragment == null || FragmentComponentManager.findActivity(fragment) == activity,
                 "onAttach called multiple times with different Context!" + " Hilt Fragments should not be retained.");
         ensureContextWrapper();
         // Both attach paths may run, but the injected flag limits injection to one.
@@ -40,24 +42,24 @@ public abstract class HiltSettingsDialogFragment extends r_2 implements i8.b_2 {
     }
 
     @Override
-    public void M(Context context) {
-        super.M(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ensureContextWrapper();
         injectIfNeeded();
     }
 
     @Override
-    public LayoutInflater T(Bundle savedInstance) {
-        LayoutInflater inflater = super.T(savedInstance);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstance) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstance);
         // Views inflated by this dialog receive the fragment's context wrapper.
-        return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public Context l() {
+    public Context getContext() {
         // Returns null only before any context exists; afterwards the existing wrapper is
         // returned.
-        if (super.l() == null && contextWrapper == null) {
+        if (super.getContext() == null && contextWrapper == null) {
             return null;
         }
         ensureContextWrapper();
@@ -66,22 +68,22 @@ public abstract class HiltSettingsDialogFragment extends r_2 implements i8.b_2 {
 
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.l(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
     }
 
     @Override
-    public final Object f() {
+    public final Object generatedComponent() {
         // Double-checked locking; the volatile field keeps other threads from seeing a half-built
         // manager.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.f_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.f();
+        return componentManager.generatedComponent();
     }
 
     // Injects the dialog's members once, through the Hilt component.
@@ -89,13 +91,13 @@ public abstract class HiltSettingsDialogFragment extends r_2 implements i8.b_2 {
         // The flag is set first, so a failed injection is never retried.
         if (!injected) {
             injected = true;
-            ((DialogInjector) f()).injectDialog((ThemePickerDialog)this);
+            ((DialogInjector) generatedComponent()).injectDialog((ThemePickerDialog)this);
         }
     }
 
     @Override
-    public l0_2.b_2 m() {
-        l0_2.b_2 defaultViewModelProviderFactory = super.m();
-        return g8.a_2.a(this, defaultViewModelProviderFactory);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        ViewModelProvider.Factory defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory();
+        return DefaultViewModelFactories.getFragmentFactory(this, defaultViewModelProviderFactory);
     }
 }

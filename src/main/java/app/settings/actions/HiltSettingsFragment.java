@@ -6,19 +6,21 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.n_2;
-import androidx.lifecycle.l0_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.zenvorix.usb.otg.checker.presentation.settings.SettingsFragment;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 
-import z3.ll1;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-public abstract class HiltSettingsFragment extends n_2 implements i8.b_2 {
+public abstract class HiltSettingsFragment extends Fragment implements GeneratedComponentManager<Object> {
 
     public ContextWrapper contextWrapper;
-    public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -31,13 +33,13 @@ public abstract class HiltSettingsFragment extends n_2 implements i8.b_2 {
     }
 
     @Override
-    public void L(Activity activity) {
+    public void onAttach(Activity activity) {
         // The condition holds when no wrapper exists yet or the wrapper resolves to this same
         // activity.
-        U = true;
+        super.onAttach(activity);
         ContextWrapper fragment = this.contextWrapper;
-        ll1.a(
-                fragment == null || dagger.hilt.android.internal.managers.f_2.b(fragment) == activity,
+        Preconditions.checkState(
+                fragment == null || FragmentComponentManager.findActivity(fragment) == activity,
                 "onAttach called multiple times with different Context!" + " Hilt Fragments should not be retained.");
         ensureContextWrapper();
         // Both attach paths may run, but the injected flag limits injection to one.
@@ -45,24 +47,24 @@ public abstract class HiltSettingsFragment extends n_2 implements i8.b_2 {
     }
 
     @Override
-    public void M(Context context) {
-        super.M(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ensureContextWrapper();
         injectIfNeeded();
     }
 
     @Override
-    public LayoutInflater T(Bundle savedInstance) {
-        LayoutInflater inflater = super.T(savedInstance);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstance) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstance);
         // Views inflated by this fragment receive the fragment's context wrapper.
-        return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public Context l() {
+    public Context getContext() {
         // Returns null only before any context exists; after detaching, the earlier wrapper is
         // still returned.
-        if (super.l() == null && contextWrapper == null) {
+        if (super.getContext() == null && contextWrapper == null) {
             return null;
         }
         ensureContextWrapper();
@@ -71,22 +73,22 @@ public abstract class HiltSettingsFragment extends n_2 implements i8.b_2 {
 
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.l(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
     }
 
     @Override
-    public final Object f() {
+    public final Object generatedComponent() {
         // Double-checked locking; the volatile field keeps other threads from seeing a half-built
         // manager.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.f_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.f();
+        return componentManager.generatedComponent();
     }
 
     // Injects the fragment's members once, through the Hilt component.
@@ -94,14 +96,14 @@ public abstract class HiltSettingsFragment extends n_2 implements i8.b_2 {
         // The flag is set before injecting, so a failed injection is never retried.
         if (!injected) {
             injected = true;
-            ((SettingsFragmentInjector) f()).injectFragment((SettingsFragment)this);
+            ((SettingsFragmentInjector) generatedComponent()).injectFragment((SettingsFragment)this);
         }
     }
 
     @Override
-    public l0_2.b_2 m() {
-        l0_2.b_2 defaultViewModelProviderFactory = super.m();
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        ViewModelProvider.Factory defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory();
         // The default factory is passed through g8.a_2.a rather than used directly.
-        return g8.a_2.a(this, defaultViewModelProviderFactory);
+        return DefaultViewModelFactories.getFragmentFactory(this, defaultViewModelProviderFactory);
     }
 }

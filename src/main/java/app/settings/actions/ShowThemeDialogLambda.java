@@ -2,7 +2,7 @@ package app.settings.actions;
 
 import com.zenvorix.usb.otg.checker.presentation.settings.SettingsFragment;
 
-public final class ShowThemeDialogLambda extends v8.j_2 implements u8.l_2 {
+public final class ShowThemeDialogLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final SettingsFragment fragment;
 
     public ShowThemeDialogLambda(SettingsFragment fragment) {
@@ -11,9 +11,9 @@ public final class ShowThemeDialogLambda extends v8.j_2 implements u8.l_2 {
     }
 
     @Override
-    public Object l(Object unit) {
-        v8.i_2.f(unit, "it");
-        (new ThemePickerDialog()).v0(fragment.v(), null);
-        return l8.j_2.a;
+    public Object invoke(Object unit) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(unit, "it");
+        (new ThemePickerDialog()).show(fragment.getParentFragmentManager(), null);
+        return kotlin.Unit.INSTANCE;
     }
 }

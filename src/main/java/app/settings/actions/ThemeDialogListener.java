@@ -4,7 +4,13 @@ import android.content.DialogInterface;
 
 import com.zenvorix.usb.otg.checker.presentation.settings.SettingsViewModel;
 
-import themes.AppTheme;
+import app.prefs.model.AppTheme;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.ViewModelKt;
 
 public final class ThemeDialogListener implements DialogInterface.OnClickListener {
     public final ThemePickerDialog owner;
@@ -16,7 +22,7 @@ public final class ThemeDialogListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         int i6 = ThemePickerDialog.defaultFlag;
-        v8.i_2.f(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         // The tapped index selects the adapter item.
         ThemePickerDialog.ThemeItem item = owner.themeAdapter.getItem(which);
         // A missing item or theme leaves the theme unchanged, but the dialog is still dismissed.
@@ -24,7 +30,7 @@ public final class ThemeDialogListener implements DialogInterface.OnClickListene
             AppTheme theme = item.theme;
             if (theme != null) {
                 SettingsViewModel viewModel = owner.getViewModel();
-                m4.a_2.c(d.d_2.b(viewModel), null, 0, new SetThemeCoroutine(viewModel, theme, null), 3, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SetThemeCoroutine(viewModel, theme));
             }
         }
         dialog.dismiss();

@@ -2,7 +2,7 @@ package app.settings.actions;
 
 import android.widget.ArrayAdapter;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.Observer;
 
 import com.zenvorix.usb.otg.checker.R;
 
@@ -10,9 +10,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import themes.AppTheme;
+import app.prefs.model.AppTheme;
 
-public final class ThemeObserver implements b0_2 {
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ThemeObserver implements Observer {
 
     // 0: theme list changed, otherwise: selected theme changed
     public final int kind;
@@ -24,17 +28,17 @@ public final class ThemeObserver implements b0_2 {
     }
 
     @Override
-    public final void a(Object param) {
+    public final void onChanged(Object param) {
         switch (kind) {
             case 0:
                 // The adapter is cleared and refilled, so items always mirror the latest list.
                 List<AppTheme> themes = (List)param;
                 int i6 = ThemePickerDialog.defaultFlag;
-                v8.i_2.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.themeAdapter.clear();
                 ArrayAdapter arrayAdapter = fragment.themeAdapter;
-                v8.i_2.e(themes, "themes");
-                int size = m8.b_2.l(themes, 10);
+                Intrinsics.checkNotNullExpressionValue(themes, "themes");
+                int size = CollectionsKt.collectionSizeOrDefault(themes, 10);
                 ArrayList arrayList = new ArrayList(size);
                 Iterator iterator = themes.iterator();
 
@@ -59,21 +63,21 @@ public final class ThemeObserver implements b0_2 {
                         // Any ordinal past 3 throws, so the adapter would stay empty after the
                         // clear.
                         default:
-                            throw new j1.c_2(2);
+                            throw new NoWhenBranchMatchedException();
                     }
-                    String label = fragment.E(labelRes);
-                    v8.i_2.e(label, "when (theme) {\n        T…ring.theme_battery)\n    }");
+                    String label = fragment.getString(labelRes);
+                    Intrinsics.checkNotNullExpressionValue(label, "when (theme) {\n        T…ring.theme_battery)\n    }");
                     arrayList.add(new ThemePickerDialog.ThemeItem(theme, label));
                 }
 
                 arrayAdapter.addAll(arrayList);
                 // Reapplies the view model's current selection to the rebuilt items.
-                fragment.setCheckedTheme(fragment.getViewModel().selectedTheme.d());
+                fragment.setCheckedTheme(fragment.getViewModel().selectedTheme.getValue());
                 break;
             default:
                 AppTheme theme = (AppTheme)param;
                 int defaultFlag2 = ThemePickerDialog.defaultFlag;
-                v8.i_2.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Called for every change of the selected theme.
                 fragment.setCheckedTheme(theme);
                 break;

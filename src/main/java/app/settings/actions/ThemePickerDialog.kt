@@ -24,9 +24,8 @@ class ThemePickerDialog : HiltSettingsDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Updates to themeOptions are currently received and dropped.
         viewModel.themeOptions.observe(this) {
-
+            ThemeObserver(this, 0).onChanged(it)
         }
 
         viewModel.selectedTheme.observe(this) {
@@ -56,12 +55,12 @@ class ThemePickerDialog : HiltSettingsDialogFragment() {
             setSingleChoiceItems(
                 themeAdapter,
                 0,
-                ThemeDialogListener()
+                app.settings.actions.ThemeDialogListener(this@ThemePickerDialog)
             )
         }.create()
     }
 
-    fun setCheckedTheme(theme: AppTheme) {
+    fun setCheckedTheme(theme: AppTheme?) {
         // -1 when the theme is not among the adapter's items
         val pos = (0 until themeAdapter.count).firstOrNull {
             // Matches on the theme, not the label, so two items with the same label stay distinct.
@@ -80,13 +79,17 @@ class ThemePickerDialog : HiltSettingsDialogFragment() {
     }
 
     data class ThemeItem(
-        val theme: AppTheme,
+        @JvmField val theme: AppTheme,
         val label: String
     ) {
         /**
          * ArrayAdapter shows each item's toString(), so the label is the text in the list.
          */
         override fun toString(): String = label
+    }
+
+    companion object {
+        const val defaultFlag = 0
     }
 
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import common.Event
-import common.Resource
+import app.domain.Result as Resource
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -16,13 +16,14 @@ import app.ads.InitAdUseCase
 import app.ads.LoadAdUseCase
 import app.ads.RestartAdUseCase
 import app.ads.UpdateConsentUseCase
+import com.google.ads.consent.ConsentStatus
 
 class LaunchViewModel(
-    private val themeUseCase: FlowUseCase,
+    private val themeUseCase: FlowUseCase<Unit, AppTheme>,
     private val initAdUseCase: InitAdUseCase,
     private val loadAdUseCase: RestartAdUseCase,
     private val updateConsentUseCase: UpdateConsentUseCase,
-    private val launchStateUseCase: FlowUseCase,
+    private val launchStateUseCase: FlowUseCase<Unit, LaunchState>,
     private val checkUSBUsecase: LoadAdUseCase,
 ) : ViewModel() {
 
@@ -76,6 +77,21 @@ class LaunchViewModel(
         viewModelScope.launch {
             checkUSBUsecase(Unit)
         }
+    }
+
+    /** Starts ads once the launch is complete. */
+    fun initAd() {
+        viewModelScope.launch { initAdUseCase(Unit) }
+    }
+
+    /** Runs the launch check again, after an error. */
+    fun restartAd() {
+        viewModelScope.launch { loadAdUseCase(Unit) }
+    }
+
+    /** Hands the consent given to the repository, which completes the launch. */
+    fun updateConsent(status: ConsentStatus) {
+        viewModelScope.launch { updateConsentUseCase(status) }
     }
 
 }

@@ -1,0 +1,6 @@
+package app.model
+
+/**
+ * A setting the user chooses and the app stores.
+ */
+interface Preference

@@ -1,0 +1,5 @@
+package app.system
+
+interface PackageManagerWrapper {
+    fun hasSystemFeature(name: String): Boolean
+}

@@ -1,0 +1,8 @@
+// Stand-in for the ads consent SDK (not served by any registry here): only what this app calls.
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener {
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+    void onFailedToUpdateConsentInfo(String reason);
+}
