@@ -37,8 +37,14 @@ public final class AppDriver {
 
     /** Ends the activity and launches the app's launcher activity again, in the same process. */
     public AppActivity restart() {
-        controller.pause().stop().destroy();
+        close();
         return start();
+    }
+
+    /** Ends the activity, so that it follows no later test's night mode. */
+    public void close() {
+        if (controller != null) controller.pause().stop().destroy();
+        controller = null;
     }
 
     public AppActivity activity() {
