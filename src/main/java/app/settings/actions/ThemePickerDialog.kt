@@ -20,7 +20,7 @@ class ThemePickerDialog : HiltSettingsDialogFragment() {
 
     lateinit var themeAdapter: ArrayAdapter<ThemeItem>
 
-    val viewModel: SettingsViewModel by viewModels()
+    val viewModel: SettingsViewModel by viewModels({ requireActivity() })
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -9,9 +9,15 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelKt;
+
+import app.settings.actions.ThemePickerDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlinx.coroutines.JobKt;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,7 +60,12 @@ public class SettingsTest {
         assertEquals(List.of("*System default", "Light", "Dark"), themeItems());
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
 
+        Fragment host = app.activity().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        ThemePickerDialog dialog = (ThemePickerDialog) host.getChildFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof ThemePickerDialog).findFirst().get();
         app.clickDialogItem(2);
+        // The tap's write runs in the dialog's view model, so that must outlive the dismissed dialog.
+        assertTrue(JobKt.isActive(ViewModelKt.getViewModelScope(dialog.getViewModel()).getCoroutineContext()));
         app.waitFor("dark theme", () -> AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES);
 
         app.restart();
