@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.constraintlayout.motion.widget.MotionLayout;
 
 import com.zenvorix.usb.otg.checker.presentation.AppActivity;
 
@@ -56,11 +57,26 @@ public final class AppDriver {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 10_000;
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 300) {
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) quietSince = System.currentTimeMillis();
+            if (!shadowOf(Looper.getMainLooper()).isIdle() || inTransition(activity().getWindow().getDecorView())) {
+                quietSince = System.currentTimeMillis();
+            }
             shadowOf(Looper.getMainLooper()).idle();
             drawFrame();
             sleep(10);
         }
+    }
+
+    /** Whether a MotionLayout on screen is still moving to its transition's target, so that the screen still changes as it is drawn. */
+    private static boolean inTransition(View view) {
+        if (!view.isShown()) return false;
+        if (view instanceof MotionLayout && ((MotionLayout) view).getProgress() != ((MotionLayout) view).getTargetPosition()) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (inTransition(group.getChildAt(i))) return true;
+            }
+        }
+        return false;
     }
 
     /** Draws the screen, as the display would: MotionLayout moves its transition on as it is drawn. */
