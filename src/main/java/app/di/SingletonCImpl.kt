@@ -374,6 +374,7 @@ class SingletonCImpl private constructor(
                       ActivityScopeModule.provideDispatcher()),
                   UpdateConsentUseCase(viewModelCImpl.singletonCImpl.getConsentRepository(),
                       ActivityScopeModule.provideDispatcher()),
+                  // Fifth: the launch state, which the consent repository holds.
                   GetAdsStatusUseCase(viewModelCImpl.singletonCImpl.getConsentRepository(),
                       ActivityScopeModule.provideDispatcher()),
                   LoadAdUseCase(viewModelCImpl.singletonCImpl.getConsentRepository(),

@@ -27,6 +27,7 @@ public final class ThemeDialogListener implements DialogInterface.OnClickListene
         ThemePickerDialog.ThemeItem item = owner.themeAdapter.getItem(which);
         // A missing item or theme leaves the theme unchanged, but the dialog is still dismissed.
         if (item != null) {
+            // ThemeItem declares theme.AppTheme, a Kotlin alias of this app.prefs.model.AppTheme.
             AppTheme theme = item.theme;
             if (theme != null) {
                 SettingsViewModel viewModel = owner.getViewModel();

@@ -67,6 +67,7 @@ public final class ThemeObserver implements Observer {
                     }
                     String label = fragment.getString(labelRes);
                     Intrinsics.checkNotNullExpressionValue(label, "when (theme) {\n        T…ring.theme_battery)\n    }");
+                    // The item's theme.AppTheme is an alias of the app.prefs.model.AppTheme read here.
                     arrayList.add(new ThemePickerDialog.ThemeItem(theme, label));
                 }
 
