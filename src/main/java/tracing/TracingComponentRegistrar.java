@@ -1,6 +1,5 @@
 package tracing;
 
-import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.components.ComponentRegistrar;
 
 import java.util.ArrayList;
@@ -20,7 +19,7 @@ public class TracingComponentRegistrar implements ComponentRegistrarProcessor {
         TracedComponentFactory traceFactory = new TracedComponentFactory(name, component);
         // All fields are copied except f, whose place takes the tracing factory delegating to it.
         component =
-            component.withFactory((ComponentFactory) traceFactory);
+            component.withFactory(traceFactory);
       }
       result.add(component);
     }

@@ -71,10 +71,9 @@ public final class ManifestSessionConfigSource implements SessionConfigSource {
         Duration restartTimeout;
         // The value is read as an int and paired with SECONDS.
         if (this.metaData.containsKey("firebase_sessions_sessions_restart_timeout")) {
-            Duration timeout = Duration.of(
+            restartTimeout = Duration.of(
                     this.metaData.getInt("firebase_sessions_sessions_restart_timeout"),
                     ChronoUnit.SECONDS);
-            restartTimeout = timeout;
         } else {
             restartTimeout = null;
         }
