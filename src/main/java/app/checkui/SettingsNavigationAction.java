@@ -31,7 +31,7 @@ public final class SettingsNavigationAction extends Lambda implements Function1 
 
     @Override
     public final Object invoke(Object obj) {
-        Intrinsics.checkNotNullParameter((Unit) obj, "isAddSettingsVisible");
+        Intrinsics.checkNotNullParameter(obj, "isAddSettingsVisible");
         CheckFragment checkFragment = this.fragment;
         Intrinsics.checkNotNullParameter(checkFragment, "$this$findNavController");
         NavController navController = NavHostFragment.findNavController(checkFragment);
@@ -90,8 +90,9 @@ public final class SettingsNavigationAction extends Lambda implements Function1 
             } else {
                 throw new IllegalArgumentException("Destination id == 0 can only be used in conjunction with a valid navOptions.popUpTo");
             }
-        } else if (navController.popBackStack(navOptions.getPopUpToId(), navOptions.isPopUpToInclusive())) {
-            // popBackStack has already told the listeners of the new destination.
+        } else {
+            // popBackStack itself tells the listeners of the new destination.
+            navController.popBackStack(navOptions.getPopUpToId(), navOptions.isPopUpToInclusive());
         }
         return Unit.INSTANCE;
     }
