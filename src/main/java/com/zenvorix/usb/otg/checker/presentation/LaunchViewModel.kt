@@ -21,7 +21,7 @@ import com.google.ads.consent.ConsentStatus
 class LaunchViewModel(
     private val themeUseCase: FlowUseCase<Unit, AppTheme>,
     private val initAdUseCase: InitAdUseCase,
-    private val loadAdUseCase: RestartAdUseCase,
+    private val restartAdUseCase: RestartAdUseCase,
     private val updateConsentUseCase: UpdateConsentUseCase,
     private val launchStateUseCase: FlowUseCase<Unit, LaunchState>,
     private val checkUSBUsecase: LoadAdUseCase,
@@ -86,7 +86,7 @@ class LaunchViewModel(
 
     /** Runs the launch check again, after an error. */
     fun restartAd() {
-        viewModelScope.launch { loadAdUseCase(Unit) }
+        viewModelScope.launch { restartAdUseCase(Unit) }
     }
 
     /** Hands the consent given to the repository, which completes the launch. */
